@@ -229,7 +229,7 @@ public class GooglePlayAgent extends BasePayAgent {
                     Log.e(TAG, "Error consuming gas. Another async operation in progress.");
                 }
                 // only the first owned purchase is consumed here
-                return;
+                break;
             }
             Thread thread = new Thread() {
                 @Override

@@ -2,6 +2,8 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
+import com.lanreLio.PayManager;
+import com.lanreLio.PayParams;
 import com.vigame.ad.ADNative;
 import com.vigame.pay.PayNative;
 import com.vigame.tj.TJNative;
@@ -36,6 +38,16 @@ public class JavaBridge {
                 });
 
                 PayNative.h();
+            }
+        });
+    }
+
+    public static void JavaPay(int payId, int payPrice) {
+        Log.d("JavaPay", payId + " " + payPrice);
+        AppActivity.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PayManager.getInstance().pay(new PayParams(AppActivity.getInstance(), payId, payPrice));
             }
         });
     }
