@@ -166,10 +166,12 @@ public class AppActivityTest {
     }
 
     @Test
-    public void startUpConsumesAnOwnedPurchase() {
+    public void startUpConsumesAnOwnedPurchase() throws InterruptedException {
         IabHelper.ownedSkus.add("com.mahjong.game.hw.coin60");
         start(true);
         assertTrue(IabHelper.ownedSkus.isEmpty());
+        Thread.sleep(2500);
+        assertTrue(logs("PayManager").contains("consumed purchases: [com.mahjong.game.hw.coin60]"));
     }
 
     @Test
