@@ -68,6 +68,15 @@ public class AppActivityTest {
         return scripts;
     }
 
+    /** Pays; the agent's result and what the script gets are as given. */
+    private static void assertPays(int payId, int payPrice, int result, String script) {
+        scripts();
+        JavaBridge.JavaPay(payId, payPrice);
+        idle();
+        assertEquals(List.of(CALLBACK + "PayIDCallback(\"" + script + "\")"), logs("Cocos2dxJavascriptJavaBridge"));
+        assertTrue(logs("PayManager").get(0).contains(" result=" + result + " "));
+    }
+
     @Test
     public void startsWithBothLayers() {
         start(true);
@@ -129,40 +138,24 @@ public class AppActivityTest {
     @Test
     public void paidPurchaseReachesScriptAndIsConsumed() {
         start(true);
-        scripts();
         IabHelper.answerPaid = true;
-        JavaBridge.JavaPay(1, 600);
-        idle();
-        assertEquals(List.of(CALLBACK + "PayIDCallback(\"0\")"), scripts());
+        assertPays(1, 600, 0, "0");
         assertTrue(IabHelper.ownedSkus.isEmpty());
     }
 
     @Test
     public void failedPurchases() {
         start(true);
-        scripts();
-        JavaBridge.JavaPay(1, 600);
-        idle();
-        assertEquals("unpaid", List.of(CALLBACK + "PayIDCallback(\"1\")"), logs("Cocos2dxJavascriptJavaBridge"));
-        assertTrue(logs("PayManager").get(0).contains("result=1"));
-        for (int[] unknown : new int[][] {{9, 600}, {2, 600}}) {
-            scripts();
-            JavaBridge.JavaPay(unknown[0], unknown[1]);
-            idle();
-            assertEquals(List.of(CALLBACK + "PayIDCallback(\"1\")"), logs("Cocos2dxJavascriptJavaBridge"));
-            assertTrue(logs("PayManager").get(0).contains("result=-3"));
-        }
+        assertPays(1, 600, 1, "1");
+        assertPays(9, 600, -3, "1");
+        assertPays(2, 600, -3, "1");
     }
 
     @Test
     public void noStoreAppAnswersMinusTwo() {
         start(false);
         assertEquals("true", JavaBridge.JavaIsExit());
-        scripts();
-        JavaBridge.JavaPay(1, 600);
-        idle();
-        assertEquals(List.of(CALLBACK + "PayIDCallback(\"1\")"), logs("Cocos2dxJavascriptJavaBridge"));
-        assertTrue(logs("PayManager").get(0).contains("result=-2"));
+        assertPays(1, 600, -2, "1");
     }
 
     @Test
