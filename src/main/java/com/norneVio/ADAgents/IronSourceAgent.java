@@ -1,7 +1,6 @@
 package com.norneVio.ADAgents;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -46,8 +45,7 @@ public class IronSourceAgent extends BaseADAgent {
     @Override
     public void loadAdSource(ADSourceParam param) {
         String appId = param.getAppId();
-        IronSource.a(IronSource.getAdvertiserId(
-                (Context) mActivity));
+        IronSource.a(IronSource.getAdvertiserId(mActivity));
         IronSource.a(mActivity, appId, IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.INTERSTITIAL,
                 IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
         Log.i(TAG, "inited");
