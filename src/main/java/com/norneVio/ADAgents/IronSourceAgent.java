@@ -55,8 +55,7 @@ public class IronSourceAgent extends BaseADAgent {
     }
 
     @Override
-    public void loadIntersitial(ADParam param) {
-        final ADParam adParam = param;
+    public void loadIntersitial(final ADParam adParam) {
         loadPlaqueParam = adParam;
         Log.i(TAG, "loadIntersitial");
         IronSource.setInterstitialListener(new InterstitialListener() {
@@ -137,8 +136,7 @@ public class IronSourceAgent extends BaseADAgent {
     }
 
     @Override
-    public void loadVideo(ADParam param) {
-        final ADParam adParam = param;
+    public void loadVideo(final ADParam adParam) {
         videoLoadParam = adParam;
         Log.i(TAG,"loadVideo,id="+adParam.getId());
         if (!canLoadVideo) {
@@ -248,8 +246,7 @@ public class IronSourceAgent extends BaseADAgent {
     }
 
     @Override
-    public void openBanner(ADParam param) {
-        final ADParam adParam = param;
+    public void openBanner(final ADParam adParam) {
         Log.i(TAG, "Open banner");
         canAddBanner = true;
         bannerView = IronSource.createBanner(mActivity, new ISBannerSize(320, 50));
@@ -302,7 +299,7 @@ public class IronSourceAgent extends BaseADAgent {
                 adParam.setStatusClosed();
             }
         });
-        IronSource.loadBanner(bannerView, param.getCode());
+        IronSource.loadBanner(bannerView, adParam.getCode());
     }
 
     @Override
