@@ -30,7 +30,6 @@ public class GooglePlayAgent extends BasePayAgent {
     public static final String FEE_DATA_FILE = "feedata_googleplay.xml";
     public static final int PAY_TYPE = 0;
 
-    private final int agentId = AGENT_ID;
     IabHelper helper;
     private HashMap<String, PayParams> pendingParams = new HashMap<String, PayParams>();
 
@@ -169,7 +168,6 @@ public class GooglePlayAgent extends BasePayAgent {
                             } catch (IabHelper.IabAsyncInProgressException e) {
                                 Log.e(TAG, "Error consuming gas. Another async operation in progress.");
                             }
-                            return;
                         }
                     }, "");
                 } catch (IabHelper.IabAsyncInProgressException e) {
@@ -231,7 +229,7 @@ public class GooglePlayAgent extends BasePayAgent {
                 // only the first owned purchase is consumed here
                 break;
             }
-            Thread thread = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -240,11 +238,8 @@ public class GooglePlayAgent extends BasePayAgent {
                     } catch (InterruptedException e) {
 
                     }
-                    return;
                 }
-            };
-            thread.start();
-            return;
+            }.start();
         }
     };
 
@@ -267,7 +262,7 @@ public class GooglePlayAgent extends BasePayAgent {
 
     @Override
     public int getAgentId() {
-        return agentId;
+        return AGENT_ID;
     }
 
     public void handlePayParams(PayParams payParams) {
