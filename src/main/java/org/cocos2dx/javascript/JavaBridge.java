@@ -114,14 +114,14 @@ public class JavaBridge {
     }
 
     public static String JavaGetAdPositionParam(String position, String param) {
-        String runret = ADNative.getAdPositionParam(position,param);
-        Log.d("JavaGetAdPositionParam", runret);
+        String positionParam = ADNative.getAdPositionParam(position,param);
+        Log.d("JavaGetAdPositionParam", positionParam);
         // An empty result becomes the text "null", so the caller always gets a non-empty string
         // and can tell "nothing" apart.
-        if (runret.isEmpty()) {
-            runret = "null";
+        if (positionParam.isEmpty()) {
+            positionParam = "null";
         }
-        return runret;
+        return positionParam;
     }
 
     public static void JavaEvent2(String key, String value) {
